@@ -1,0 +1,120 @@
+package com.lantevo.medicalvocabulary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lantevo.medicalvocabulary.backend.Constants;
+import com.lantevo.medicalvocabulary.backend.LocalSettings;
+import com.lantevo.medicalvocabulary.models.Cuvant;
+import com.lantevo.medicalvocabulary.models.Traducere;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the app as its launcher does, against a dictionary server on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected MockWebServer server = new MockWebServer();
+    protected MainActivity activity;
+    protected LocalSettings settings;
+
+    /** The server's answer to a path; by default its version is 0, so nothing is downloaded. */
+    protected MockResponse answer(RecordedRequest request) {
+        return new MockResponse().setBody("{\"newCuvinteVersiune\": 0}");
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return answer(request);
+            }
+        });
+        server.start();
+        Constants.ServerUrl = server.url("/").toString();
+        settings = new LocalSettings(RuntimeEnvironment.getApplication());
+        settings.SetRated(true);
+        settings.SetFirstDownloadCompleted(true);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    protected MainActivity start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds; AsyncTasks work on real threads. */
+    protected void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        idle();
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected Fragment page() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.PnlContinut);
+    }
+
+    protected <T extends View> T view(int id) {
+        return (T) activity.findViewById(id);
+    }
+
+    protected void click(ListView list, int position) {
+        list.performItemClick(null, position, 0);
+        idle();
+    }
+
+    /** Adds a word with its translations, each given as {english, romanian}. */
+    protected static Cuvant word(String en, String ro, boolean free, String[]... traduceri) {
+        Cuvant c = new Cuvant();
+        c.setLimba1(en);
+        c.setLimba2(ro);
+        c.setMp3Limba1("http://audio.example/" + en + ".mp3");
+        c.setMp3Limba2("");
+        c.setGratuit(free);
+        c.setLimba1Search(en);
+        c.setLimba2Search(ro);
+        c.CreateNew();
+        for (String[] t : traduceri) {
+            Traducere tr = new Traducere();
+            tr.setIdCuvant(c.getId());
+            tr.setIntelesLimba1(t[0]);
+            tr.setIntelesLimba2(t[1]);
+            tr.setMp3IntelesLimba1("http://audio.example/" + en + "-t.mp3");
+            tr.setMp3IntelesLimba2("");
+            tr.CreateNew();
+        }
+        return c;
+    }
+}
