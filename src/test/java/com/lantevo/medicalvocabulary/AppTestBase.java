@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.lantevo.medicalvocabulary.backend.Constants;
 import com.lantevo.medicalvocabulary.backend.LocalSettings;
+import com.lantevo.medicalvocabulary.db.LocalDb;
 import com.lantevo.medicalvocabulary.models.Cuvant;
 import com.lantevo.medicalvocabulary.models.Traducere;
 
@@ -58,10 +59,21 @@ public abstract class AppTestBase {
         server.shutdown();
     }
 
+    /** The app's database, for putting words in before the app starts. */
+    protected LocalDb db() {
+        return new LocalDb(RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts the app and waits until the dictionary page has filled its list. */
     protected MainActivity start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        listed();
         return activity;
+    }
+
+    protected void listed() {
+        idle();
+        waitFor(() -> view(R.id.Loading) != null && view(R.id.Loading).getVisibility() == View.GONE);
     }
 
     /** Runs the main looper until the condition holds; AsyncTasks work on real threads. */
