@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lantevo.medicalvocabulary.R;
 import com.lantevo.medicalvocabulary.backend.Constants;
 import com.lantevo.medicalvocabulary.backend.LocalSettings;
+import com.lantevo.medicalvocabulary.db.LocalDb;
 import com.lantevo.medicalvocabulary.helpers.ZipHelper;
 import com.lantevo.medicalvocabulary.models.Cuvant;
 import com.lantevo.medicalvocabulary.models.Traducere;
@@ -112,6 +113,10 @@ public class DownloadDialog extends DialogFragment {
 
                     //unzip new dictionary into folder
                     ZipHelper.unzip(zipFile,folder);
+
+                    //the server sends the whole dictionary: it replaces the old words
+                    LocalDb.Instance.NonQuery("DELETE FROM traduceri");
+                    LocalDb.Instance.NonQuery("DELETE FROM cuvinte");
 
                     File[] xmlFiles=folder.listFiles();
 
