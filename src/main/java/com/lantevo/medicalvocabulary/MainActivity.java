@@ -4,8 +4,11 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
+import android.util.Log;
+import android.widget.Toast;
 
 import com.lantevo.medicalvocabulary.backend.LocalSettings;
+import com.lantevo.medicalvocabulary.billing.StoreBilling;
 import com.lantevo.medicalvocabulary.db.LocalDb;
 import com.lantevo.medicalvocabulary.dialogs.RateDialog;
 import com.lantevo.medicalvocabulary.fragments.DescriptionPage;
@@ -13,6 +16,8 @@ import com.lantevo.medicalvocabulary.fragments.DictionaryPage;
 import com.lantevo.medicalvocabulary.fragments.FavoritesPage;
 import com.lantevo.medicalvocabulary.fragments.HistoryPage;
 import com.lantevo.medicalvocabulary.models.Cuvant;
+import com.lantevo.medicalvocabulary.server.SaveImeiCommand;
+import com.lantevo.medicalvocabulary.server.VerifyImei;
 import com.lantevo.medicalvocabulary.widgets.MeniuWidget;
 import com.lantevo.medicalvocabulary.widgets.ToolbarWidget;
 
@@ -104,9 +109,41 @@ public class MainActivity extends FragmentActivity {
 
     public void verify_full_version()
     {
+        VerifyImei verify = new VerifyImei(this);
+        verify.events = new VerifyImei.VerifyImeiResponse() {
+            @Override
+            public void onComplete(boolean r, boolean isError, String errorMessage) {
+                if (r) {
+                    settings.SetFullVersion(true);
+                    Meniu.RefreshMenu();
+                }
+            }
+        };
+        verify.execute();
     }
 
     public void PurchaseFullDictionary()
     {
+        StoreBilling.purchase(this, "full_version", new StoreBilling.PurchaseListener() {
+            @Override
+            public void onPurchaseFinished(boolean paid) {
+                if (!paid) {
+                    Toast.makeText(MainActivity.this, "The full version was not bought.", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                settings.SetFullVersion(true);
+
+                SaveImeiCommand saveImei = new SaveImeiCommand(MainActivity.this);
+                saveImei.events = new SaveImeiCommand.SaveImeiResponse() {
+                    @Override
+                    public void onComplete(boolean isError, String errorMessage) {
+                        Log.w("info", "save_imei: " + (isError ? errorMessage : "ok"));
+                    }
+                };
+                saveImei.execute();
+
+                Meniu.RefreshMenu();
+            }
+        });
     }
 }

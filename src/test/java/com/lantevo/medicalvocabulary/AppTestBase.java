@@ -1,9 +1,12 @@
 package com.lantevo.medicalvocabulary;
 
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,8 +14,10 @@ import com.lantevo.medicalvocabulary.backend.Constants;
 import com.lantevo.medicalvocabulary.backend.LocalSettings;
 import com.lantevo.medicalvocabulary.db.LocalDb;
 import com.lantevo.medicalvocabulary.models.Cuvant;
+import com.lantevo.medicalvocabulary.models.MenuItem;
 import com.lantevo.medicalvocabulary.models.Traducere;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -105,6 +110,38 @@ public abstract class AppTestBase {
     protected void click(ListView list, int position) {
         list.performItemClick(null, position, 0);
         idle();
+    }
+
+    protected DrawerLayout drawer;
+
+    protected void settle() {
+        for (int i = 0; i < 50; i++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Opens the drawer with the visible menu button and taps the item with that key. */
+    protected void menu(String key) {
+        drawer = view(R.id.DrawerMeniu);
+        for (int id : new int[]{R.id.BtnMeniu, R.id.BtnMeniu2, R.id.BtnMeniu3})
+            if (view(id).isShown()) view(id).performClick();
+        settle();
+        assertTrue(drawer.isDrawerOpen(view(R.id.Meniu)));
+        ListView items = view(R.id.LstMeniu);
+        for (int i = 0; i < items.getCount(); i++)
+            if (((MenuItem) items.getItemAtPosition(i)).Key.equals(key)) {
+                click(items, i);
+                settle();
+                assertFalse(drawer.isDrawerOpen(view(R.id.Meniu)));
+                return;
+            }
+        fail("no menu item " + key);
+    }
+
+    protected View dialogButton(String tag, int id) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog == null || dialog.getDialog() == null ? null : dialog.getDialog().findViewById(id);
     }
 
     /** Adds a word with its translations, each given as {english, romanian}. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,49 +13,14 @@ import com.lantevo.medicalvocabulary.fragments.DictionaryPage;
 import com.lantevo.medicalvocabulary.fragments.FavoritesPage;
 import com.lantevo.medicalvocabulary.fragments.HistoryPage;
 import com.lantevo.medicalvocabulary.models.Cuvant;
-import com.lantevo.medicalvocabulary.models.MenuItem;
 import com.lantevo.medicalvocabulary.models.RandCuvantWrapper;
 import com.lantevo.medicalvocabulary.widgets.MeniuWidget;
-
-import java.time.Duration;
 
 import org.junit.Test;
 
 public class MenuTest extends AppTestBase {
-    DrawerLayout drawer;
-
-    void settle() {
-        for (int i = 0; i < 50; i++) {
-            drawer.computeScroll();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    /** Opens the drawer with the visible menu button and taps the item with that key. */
-    void menu(String key) {
-        drawer = view(R.id.DrawerMeniu);
-        for (int id : new int[]{R.id.BtnMeniu, R.id.BtnMeniu2, R.id.BtnMeniu3})
-            if (view(id).isShown()) view(id).performClick();
-        settle();
-        assertTrue(drawer.isDrawerOpen(view(R.id.Meniu)));
-        ListView items = view(R.id.LstMeniu);
-        for (int i = 0; i < items.getCount(); i++)
-            if (((MenuItem) items.getItemAtPosition(i)).Key.equals(key)) {
-                click(items, i);
-                settle();
-                assertFalse(drawer.isDrawerOpen(view(R.id.Meniu)));
-                return;
-            }
-        fail("no menu item " + key);
-    }
-
     Intent started() {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    View dialogButton(String tag, int id) {
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return dialog == null || dialog.getDialog() == null ? null : dialog.getDialog().findViewById(id);
     }
 
     @Test
