@@ -2,7 +2,7 @@
  * Stand-in for the app's dictionary server, which can't be had here: a small working replacement
  * with the four calls the app makes (checkVersion, get_dictionary, save_imei, verify_imei).
  * Run: java stubs/server/DictionaryServer.java [port, 8080 by default] [dictionary folder]
- * It serves the XML files and the "version" file of the folder, on this machine only.
+ * It serves the folder's XML files and the version in its version.properties, on this machine only.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -17,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -51,7 +53,11 @@ public class DictionaryServer {
     }
 
     static int version() throws IOException {
-        return Integer.parseInt(new String(Files.readAllBytes(new File(folder, "version").toPath()), StandardCharsets.UTF_8).trim());
+        Properties properties = new Properties();
+        try (FileReader reader = new FileReader(new File(folder, "version.properties"), StandardCharsets.UTF_8)) {
+            properties.load(reader);
+        }
+        return Integer.parseInt(properties.getProperty("version").trim());
     }
 
     /** A zip of the folder's XML files, made on each call. */
