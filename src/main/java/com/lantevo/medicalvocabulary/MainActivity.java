@@ -3,6 +3,7 @@ package com.lantevo.medicalvocabulary;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.widget.Toast;
@@ -65,10 +66,10 @@ public class MainActivity extends FragmentActivity {
 
     void showPage(Fragment page, boolean addToBackStack)
     {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(R.id.PnlContinut, page);
         if (addToBackStack)
-            getSupportFragmentManager().beginTransaction().replace(R.id.PnlContinut, page).addToBackStack(null).commit();
-        else
-            getSupportFragmentManager().beginTransaction().replace(R.id.PnlContinut, page).commit();
+            transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public void ShowDictionaryPage(boolean doarGratuite)
