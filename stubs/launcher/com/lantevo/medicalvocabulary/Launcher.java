@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,13 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /*
- * The start, in the app's host here, Robolectric, standing in for a device's launcher: it builds
- * MainActivity against the server given by -Dserver, lets it download the dictionary, prints the
- * rows that the dictionary page shows and writes target/screenshot.png. stubs/start.sh runs it;
- * it is not part of the test run.
+ * The start, in the app's host here, Robolectric, standing in for a device's launcher: it gives
+ * the device an ANDROID_ID and the lax VM policy that a device gives an app that is not
+ * debuggable (leaks are logged in one line, with no stack trace), builds MainActivity against
+ * the server given by -Dserver, lets it download the dictionary, prints the rows that the
+ * dictionary page shows and writes target/screenshot.png. stubs/start.sh runs it; it is not part
+ * of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +36,8 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         Constants.ServerUrl = System.getProperty("server", Constants.ServerUrl);
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "launcher-device");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 1500 && activity.findViewById(R.id.Loading).getVisibility() != View.GONE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
