@@ -112,9 +112,8 @@ public abstract class AppTestBase {
         idle();
     }
 
-    protected DrawerLayout drawer;
-
-    protected void settle() {
+    /** Lets the drawer's slide finish. */
+    void settle(DrawerLayout drawer) {
         for (int i = 0; i < 50; i++) {
             drawer.computeScroll();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -123,16 +122,16 @@ public abstract class AppTestBase {
 
     /** Opens the drawer with the visible menu button and taps the item with that key. */
     protected void menu(String key) {
-        drawer = view(R.id.DrawerMeniu);
+        DrawerLayout drawer = view(R.id.DrawerMeniu);
         for (int id : new int[]{R.id.BtnMeniu, R.id.BtnMeniu2, R.id.BtnMeniu3})
             if (view(id).isShown()) view(id).performClick();
-        settle();
+        settle(drawer);
         assertTrue(drawer.isDrawerOpen(view(R.id.Meniu)));
         ListView items = view(R.id.LstMeniu);
         for (int i = 0; i < items.getCount(); i++)
             if (((MenuItem) items.getItemAtPosition(i)).Key.equals(key)) {
                 click(items, i);
-                settle();
+                settle(drawer);
                 assertFalse(drawer.isDrawerOpen(view(R.id.Meniu)));
                 return;
             }
