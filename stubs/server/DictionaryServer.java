@@ -19,8 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -28,7 +26,6 @@ import java.util.zip.ZipOutputStream;
 
 public class DictionaryServer {
     static File folder;
-    static final Set<String> savedImeis = ConcurrentHashMap.newKeySet();
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -40,10 +37,7 @@ public class DictionaryServer {
         server.createContext("/get_dictionary", ex -> send(ex, "application/zip", zipDictionary()));
         server.createContext("/save_imei", ex -> {
             String imei = imeiOf(ex);
-            if (imei != null) {
-                savedImeis.add(imei);
-                System.out.println("save_imei: kept " + imei);
-            }
+            if (imei != null) System.out.println("save_imei: " + imei);
             send(ex, "text/plain", (imei != null ? "1" : "0").getBytes(StandardCharsets.UTF_8));
         });
         // the licence check of the full version: this stand-in always refuses
