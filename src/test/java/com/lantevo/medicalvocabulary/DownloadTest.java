@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class DownloadTest extends AppTestBase {
     int version = 1;
     boolean up = true;
+    int dictionaryCode = 200;
     String[] words = {"heart", "inimă"};
 
     @Override
@@ -31,7 +32,7 @@ public class DownloadTest extends AppTestBase {
         if (!up) return new MockResponse().setResponseCode(503).setBody("down");
         if (request.getPath().equals("/checkVersion"))
             return new MockResponse().setBody("{\"newCuvinteVersiune\": " + version + "}");
-        return new MockResponse().setBody(new Buffer().write(dictionaryZip()));
+        return new MockResponse().setResponseCode(dictionaryCode).setBody(new Buffer().write(dictionaryZip()));
     }
 
     /** One XML file a word, each with one translation. */
@@ -75,6 +76,23 @@ public class DownloadTest extends AppTestBase {
         assertEquals("bone=os:1", listed(1));
         assertEquals("heart=cord:1", listed(3));
         assertEquals(2, settings.getVersion());
+    }
+
+    @Test
+    public void aFailedOrBrokenDownloadKeepsTheOldVersionSoTheNextStartTriesAgain() {
+        db();
+        word("bone", "os", true);
+        settings.setVersion(1);
+        version = 2;
+        dictionaryCode = 500;
+        start();
+        assertEquals("bone=os:0", listed(1));
+        assertEquals(1, settings.getVersion());
+
+        dictionaryCode = 200;
+        words = new String[]{"heart", "inimă & cord"}; // not well-formed XML
+        start();
+        assertEquals(1, settings.getVersion());
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -40,6 +41,7 @@ public class HelpersTest extends AppTestBase {
 
     @Override
     protected MockResponse answer(RecordedRequest request) {
+        if (request.getPath().equals("/missing.zip")) return new MockResponse().setResponseCode(404);
         return request.getPath().equals("/file.zip") ? new MockResponse().setBody("zip bytes") : super.answer(request);
     }
 
@@ -55,7 +57,7 @@ public class HelpersTest extends AppTestBase {
     }
 
     @Test
-    public void downloadDictionaryTaskWritesTheFileThenRunsOnComplete() throws Exception {
+    public void downloadDictionaryTaskWritesTheFileThenRunsOnCompleteButNotAfterAFailure() throws Exception {
         start();
         DownloadDictionaryTask task = new DownloadDictionaryTask(activity);
         File out = tmp.newFile();
@@ -65,6 +67,14 @@ public class HelpersTest extends AppTestBase {
         task.execute(server.url("/file.zip").toString());
         waitFor(() -> done[0]);
         assertEquals("zip bytes", new String(Files.readAllBytes(out.toPath())));
+
+        done[0] = false;
+        task = new DownloadDictionaryTask(activity);
+        task.OutputFilePath = out.getPath();
+        task.OnComplete = () -> done[0] = true;
+        task.execute(server.url("/missing.zip").toString()).get(10, TimeUnit.SECONDS);
+        idle();
+        assertFalse(done[0]);
     }
 
     @Test

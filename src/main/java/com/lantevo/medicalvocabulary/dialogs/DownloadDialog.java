@@ -83,7 +83,12 @@ public class DownloadDialog extends DialogFragment {
             }
 
             @Override
-            public void onComplete(File result, boolean success, String Error) {
+            public void onComplete(File result, boolean isError, String Error) {
+                //a failed download installs nothing and leaves the version as it was
+                if (isError) {
+                    closeDialog();
+                    return;
+                }
                 //unzip file to folder
                 extractAndInsertInDB(result);
             }
@@ -98,11 +103,11 @@ public class DownloadDialog extends DialogFragment {
     }
 
     void extractAndInsertInDB(File zip){
-        new AsyncTask<File,Integer,Void>(){
+        new AsyncTask<File,Integer,Boolean>(){
 
 
             @Override
-            protected Void doInBackground(File... files) {
+            protected Boolean doInBackground(File... files) {
                 File zipFile=files[0];
                 File folder=Constants.GetDictionaryUnzipPath();
                 int progress=0;
@@ -132,10 +137,11 @@ public class DownloadDialog extends DialogFragment {
 
                 } catch (Exception ex) {
                     Log.e("EROARE", ex.getMessage(), ex);
+                    return false;
                 }
 
 
-                return null;
+                return true;
             }
 
             @Override
@@ -154,16 +160,19 @@ public class DownloadDialog extends DialogFragment {
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
-                settings.SetFirstDownloadCompleted(true);
-                settings.setVersion(newVersionOnServer);
+            protected void onPostExecute(Boolean installed) {
+                super.onPostExecute(installed);
+                //only a complete install counts, so a failed one is downloaded again next time
+                if (installed) {
+                    settings.SetFirstDownloadCompleted(true);
+                    settings.setVersion(newVersionOnServer);
+                }
                 closeDialog();
             }
         }.execute(zip);
     }
 
-    void parseXmlAndInsertInDb(File xmlFile){
+    void parseXmlAndInsertInDb(File xmlFile) throws Exception {
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         try {
             dbf.setIgnoringElementContentWhitespace(true);
@@ -203,6 +212,7 @@ public class DownloadDialog extends DialogFragment {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("EROARE", e.getMessage(), e);
+            throw e;
         }
     }
 

@@ -17,7 +17,7 @@ import java.net.URLConnection;
  * Downloads the URL passed as the first execute argument into OutputFilePath. A partial wake lock
  * and a non-cancelable progress dialog are held from onPreExecute until onPostExecute.
  */
-public class DownloadDictionaryTask extends AsyncTask<String, Integer, Void> {
+public class DownloadDictionaryTask extends AsyncTask<String, Integer, Boolean> {
     private Context context;
     private PowerManager.WakeLock mWakeLock;
 
@@ -29,7 +29,7 @@ public class DownloadDictionaryTask extends AsyncTask<String, Integer, Void> {
     public String OutputFilePath;
 
     /**
-     * Runs on the UI thread after the dialog is dismissed, whether or not the download succeeded.
+     * Runs on the UI thread after the dialog is dismissed, only if the download succeeded.
      */
     public Runnable OnComplete;
 
@@ -41,7 +41,7 @@ public class DownloadDictionaryTask extends AsyncTask<String, Integer, Void> {
     }
 
     @Override
-    protected Void doInBackground(String... arg0) {
+    protected Boolean doInBackground(String... arg0) {
         try {
             String downloadUrl = arg0[0];
 
@@ -80,10 +80,11 @@ public class DownloadDictionaryTask extends AsyncTask<String, Integer, Void> {
             output.close();
             input.close();
         } catch (Exception e) {
-            // Any failure is only logged, so onPostExecute and OnComplete still run.
-            Log.e("Error: ", e.getMessage());
+            // Any failure is logged and skips OnComplete; onPostExecute still runs.
+            Log.e("Error: ", String.valueOf(e.getMessage()));
+            return false;
         }
-        return null;
+        return true;
     }
 
     @Override
@@ -107,13 +108,13 @@ public class DownloadDictionaryTask extends AsyncTask<String, Integer, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void result) {
+    protected void onPostExecute(Boolean result) {
         // Releases the lock taken in onPreExecute; this runs on every path because doInBackground
         // never throws.
         mWakeLock.release();
         mProgressDialog.dismiss();
 
-        if (OnComplete != null)
+        if (result && OnComplete != null)
             OnComplete.run();
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.lantevo.medicalvocabulary.backend.Constants;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -42,6 +43,10 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
                     .build();
 
             Response responses = okHttpClient.newCall(request).execute();
+            if (!responses.isSuccessful()) {
+                responses.close();
+                throw new IOException("HTTP " + responses.code());
+            }
             ResponseBody body = responses.body();
 
             long contentLength = body.contentLength();
@@ -63,8 +68,11 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
             for (long bytesRead; (bytesRead = source.read(sinkBuffer, bufferSize)) != -1; ) {
                 sink.emit();
                 totalBytesRead += bytesRead;
-                int progress = (int) ((totalBytesRead * 100) / contentLength);
-                publishProgress(progress);
+                //a length of -1 means the server did not send one
+                if (contentLength > 0) {
+                    int progress = (int) ((totalBytesRead * 100) / contentLength);
+                    publishProgress(progress);
+                }
             }
             sink.flush();
             sink.close();
