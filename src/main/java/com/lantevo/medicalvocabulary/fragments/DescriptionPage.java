@@ -274,8 +274,8 @@ public class DescriptionPage extends Fragment {
             try{
                 // Any error while stopping the old player is ignored, so it never blocks the new
                 // playback.
-                if(player != null && player.isPlaying()){
-                    player.stop();
+                if(player != null){
+                    if(player.isPlaying()) player.stop();
                     player.release();
                 }
             }catch (Exception ex){

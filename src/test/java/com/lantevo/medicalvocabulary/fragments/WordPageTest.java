@@ -107,12 +107,14 @@ public class WordPageTest extends AppTestBase {
         stop.performClick();
         assertFalse(page.player.isPlaying());
         assertEquals(View.INVISIBLE, stop.getVisibility());
+        ShadowMediaPlayer stopped = shadowOf(page.player);
 
         ListView traduceri = view(R.id.LstTraduceri);
         View html = traduceri.getAdapter().getView(0, null, traduceri).findViewById(R.id.TxtHtml);
         long t = SystemClock.uptimeMillis();
         html.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(page.player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, stopped.getState()); // the stopped player is released
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(page.player.isPlaying());
     }
