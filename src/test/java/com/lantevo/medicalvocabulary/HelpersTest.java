@@ -94,7 +94,7 @@ public class HelpersTest extends AppTestBase {
         assertEquals("X", StringHelper.capitalizeFirstLetter("x"));
         assertEquals("ddaf35a193617abacc417349ae20413112e6fa4e89a97ea20a9eeee64b55d39a2192992a274fc1a836ba3c23a3feebbd454d4423643ce80e2a9ac94fa54ca49f",
                 StringHelper.sha512Encrypt("abc"));
-        assertEquals("Inima sange Stiinta TAIS", StringHelper.removeDiacritice("Inimă sânge Ştiinţa ȚĂÎŞ".replace("Ț", "Ţ")));
+        assertEquals("Inima sange Stiinta TAIS", StringHelper.removeDiacritice("Inimă sânge Ştiinţa ȚĂÎȘ"));
         assertEquals("a 'b'", StringHelper.escapeForSql("a \"b\""));
     }
 

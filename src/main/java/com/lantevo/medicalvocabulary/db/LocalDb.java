@@ -32,6 +32,7 @@ public class LocalDb {
 			}
 			getDb().setTransactionSuccessful();
 			getDb().endTransaction();	
+			r.close();
 			
 		} catch (IOException e) {
 			
@@ -62,6 +63,7 @@ public class LocalDb {
 				cursor.moveToNext();
 			}while (cursor.isAfterLast() == false);
 		}
+		cursor.close();
 		return out;
 	}
 

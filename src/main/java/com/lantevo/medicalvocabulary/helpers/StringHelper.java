@@ -56,6 +56,10 @@ public class StringHelper {
         mapping.put("Ţ" ,"T");
         mapping.put("ş" ,"s");
         mapping.put("Ş" ,"S");
+        mapping.put("ț" ,"t");
+        mapping.put("Ț" ,"T");
+        mapping.put("ș" ,"s");
+        mapping.put("Ș" ,"S");
 
         String tmp = in;
 

@@ -168,6 +168,7 @@ public class IndexScroller extends ListView {
                 return true;
             case (MotionEvent.ACTION_CANCEL):
                 Log.d(DEBUG_TAG,"Action was CANCEL");
+                this.clearHighlightedLetters(true);
                 return true;
             case (MotionEvent.ACTION_OUTSIDE):
                 Log.d(DEBUG_TAG,"Movement occurred outside bounds of current screen element");
