@@ -49,7 +49,7 @@ public class DownloadDialog extends DialogFragment {
         dlg.setArguments(args);
 
 
-        dlg.show(manager, "RateDialog");
+        dlg.show(manager, "DownloadDialog");
     }
 
 

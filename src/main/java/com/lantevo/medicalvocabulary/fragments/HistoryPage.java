@@ -72,10 +72,10 @@ public class HistoryPage extends Fragment {
     }
 
     void refreshCuvinte(){
-        List<RandCuvantWrapper> randuri_favorite = CuvinteHelper.getIstoric(settings);
+        List<RandCuvantWrapper> randuri_istoric = CuvinteHelper.getIstoric(settings);
 
         adapter.clear();
-        adapter.addAll(randuri_favorite);
+        adapter.addAll(randuri_istoric);
         adapter.notifyDataSetChanged();
 
         // The empty-state text is shown exactly when the adapter holds no rows after the reload.

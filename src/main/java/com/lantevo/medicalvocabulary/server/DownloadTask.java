@@ -42,12 +42,12 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
                     .url(url)
                     .build();
 
-            Response responses = okHttpClient.newCall(request).execute();
-            if (!responses.isSuccessful()) {
-                responses.close();
-                throw new IOException("HTTP " + responses.code());
+            Response response = okHttpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("HTTP " + response.code());
             }
-            ResponseBody body = responses.body();
+            ResponseBody body = response.body();
 
             long contentLength = body.contentLength();
             BufferedSource source = body.source();
