@@ -114,7 +114,7 @@ public class DbObject extends HashMap<String,String>{
 
 
 
-    public String getIdColumn(){return "Id";};
+    public String getIdColumn(){return "Id";}
 
     public String toString(){
         String ret="[" + getTableName() + " -> ";

@@ -165,7 +165,7 @@ public class DictionaryPage extends Fragment {
         ToolbarWidget.Limbi limba = MainActivity.Instance.getToolbar().getLimbaCurenta();
         // This runs on every direction change, search and update completion, and it reads the
         // toolbar's current language each time.
-        List randuri = CuvinteHelper.getCuvinteSortatePeLitere(settings, searchString, limba, doarGratuite);
+        List<RandCuvantWrapper> randuri = CuvinteHelper.getCuvinteSortatePeLitere(settings, searchString, limba, doarGratuite);
 
         Log.w("info", "Randuri: " + randuri);
 

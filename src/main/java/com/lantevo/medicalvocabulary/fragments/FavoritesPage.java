@@ -70,7 +70,7 @@ public class FavoritesPage extends Fragment {
     }
 
     void refreshCuvinte(){
-        List randuri_favorite = CuvinteHelper.getFavorite(settings);
+        List<RandCuvantWrapper> randuri_favorite = CuvinteHelper.getFavorite(settings);
         // getFavorite must not return null here, or size() throws.
         Log.w("info", "-->" + randuri_favorite.size());
 

@@ -43,8 +43,6 @@ public class StringHelper {
 
     static public String removeDiacritice(String in)
     {
-        String resultString = "";
-
         HashMap<String, String> mapping = new HashMap<>();
         mapping.put("â", "a");
         mapping.put("Â", "A");
@@ -61,17 +59,13 @@ public class StringHelper {
         mapping.put("ș" ,"s");
         mapping.put("Ș" ,"S");
 
-        String tmp = in;
-
         for (Map.Entry<String, String> entry : mapping.entrySet()) {
             // The keys contain no regex metacharacters, so replaceAll acts as a plain replacement.
             // No output letter is a key, so HashMap order does not matter.
-            tmp = tmp.replaceAll(entry.getKey(), entry.getValue());
+            in = in.replaceAll(entry.getKey(), entry.getValue());
         }
 
-        resultString = tmp;
-
-        return resultString;
+        return in;
     }
 
 

@@ -30,8 +30,6 @@ public class ESimpleNumericAdapter<T> extends ArrayAdapter<T> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
         View view = convertView;
         if(view==null)view=inflater.inflate(resource, parent,false);
         T t=getItem(position);
