@@ -11,7 +11,7 @@ public class MenuItem {
     public MenuItem(Context context, int imageResource, String key, String text) {
         // Context.getDrawable exists only from API 21. Older versions use the Resources overload
         // instead.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Image = context.getDrawable(imageResource);
         } else {
             Image = context.getResources().getDrawable(imageResource);
